@@ -37,8 +37,8 @@ import java.util.List;
  */
 public class SelectedImageActivity extends AppCompatActivity {
     /**
-     * True only while the matching crop is running. Each flag is set when FreeCropActivity is
-     * launched and cleared when its OK result arrives.
+     * True only while the matching crop is running. Each flag is set, and the other cleared, when
+     * FreeCropActivity is launched, and cleared when its OK result arrives.
      */
     public static boolean flagsel1, flagsel2;
     /**
@@ -151,6 +151,7 @@ public class SelectedImageActivity extends AppCompatActivity {
                 e.printStackTrace();
             }
             flagsel1 = true;
+            flagsel2 = false;
             Intent intent = new Intent(SelectedImageActivity.this, FreeCropActivity.class);
             startActivityForResult(intent, 112);
 
@@ -167,6 +168,7 @@ public class SelectedImageActivity extends AppCompatActivity {
                 e.printStackTrace();
             }
             flagsel2 = true;
+            flagsel1 = false;
             Intent intent = new Intent(SelectedImageActivity.this, FreeCropActivity.class);
             startActivityForResult(intent, 113);
 

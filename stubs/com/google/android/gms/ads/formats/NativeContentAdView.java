@@ -1,0 +1,69 @@
+// Stand-in for the Google Mobile Ads service: local test ads, no network.
+package com.google.android.gms.ads.formats;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.FrameLayout;
+
+/** Keeps the asset views set on it, and the ad they show. */
+public class NativeContentAdView extends FrameLayout {
+    private View headlineView, imageView, bodyView, callToActionView, logoView, advertiserView;
+    private NativeContentAd nativeAd;
+
+    public NativeContentAdView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public View getHeadlineView() {
+        return headlineView;
+    }
+
+    public void setHeadlineView(View view) {
+        headlineView = view;
+    }
+
+    public View getImageView() {
+        return imageView;
+    }
+
+    public void setImageView(View view) {
+        imageView = view;
+    }
+
+    public View getBodyView() {
+        return bodyView;
+    }
+
+    public void setBodyView(View view) {
+        bodyView = view;
+    }
+
+    public View getCallToActionView() {
+        return callToActionView;
+    }
+
+    public void setCallToActionView(View view) {
+        callToActionView = view;
+    }
+
+    public View getLogoView() {
+        return logoView;
+    }
+
+    public void setLogoView(View view) {
+        logoView = view;
+    }
+
+    public View getAdvertiserView() {
+        return advertiserView;
+    }
+
+    public void setAdvertiserView(View view) {
+        advertiserView = view;
+    }
+
+    public void setNativeAd(NativeContentAd nativeAd) {
+        this.nativeAd = nativeAd;
+    }
+}
