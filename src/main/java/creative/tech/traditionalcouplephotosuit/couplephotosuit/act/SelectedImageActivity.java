@@ -37,8 +37,9 @@ import java.util.List;
  */
 public class SelectedImageActivity extends AppCompatActivity {
     /**
-     * True only while the matching crop is running. Each flag is set, and the other cleared, when
-     * FreeCropActivity is launched, and cleared when its OK result arrives.
+     * Each flag is set when FreeCropActivity is launched for its slot and cleared when its OK
+     * result arrives. FreeCropActivity reads flagsel1 first, so launching the second slot's crop
+     * also clears a flagsel1 left by a cancelled crop.
      */
     public static boolean flagsel1, flagsel2;
     /**
@@ -151,7 +152,6 @@ public class SelectedImageActivity extends AppCompatActivity {
                 e.printStackTrace();
             }
             flagsel1 = true;
-            flagsel2 = false;
             Intent intent = new Intent(SelectedImageActivity.this, FreeCropActivity.class);
             startActivityForResult(intent, 112);
 

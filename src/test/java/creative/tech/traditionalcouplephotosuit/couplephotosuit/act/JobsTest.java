@@ -162,7 +162,9 @@ public class JobsTest {
         assertNotSame(SplashActivity.bitmap, shown(pick, R.id.iv1));
 
         crop(pick, R.id.iv2, Color.BLUE);
-        assertEquals(Color.BLUE, shown(pick, R.id.iv2).getPixel(50, 50));
+        Bitmap second = shown(pick, R.id.iv2);
+        assertEquals(Color.BLUE, second.getPixel(50, 50));
+        assertEquals(Color.TRANSPARENT, second.getPixel(10, 10));
         pick.findViewById(R.id.save).performClick();
         assertEquals("Select or Crop Image First...", ShadowToast.getTextOfLatestToast());
     }
