@@ -4,7 +4,10 @@ package com.facebook.ads;
 import android.content.Context;
 import android.util.Log;
 
-/** A load reports a local test ad loaded; show() logs it as displayed and reports it so. */
+/**
+ * A load reports a local test ad loaded; show() logs it as displayed and reports it so; destroy()
+ * drops the listener.
+ */
 public class InterstitialAd implements Ad {
     private final String placementId;
     private InterstitialAdListener adListener;
@@ -30,5 +33,10 @@ public class InterstitialAd implements Ad {
     public void show() {
         Log.i("FbInterstitialAd", "shown " + placementId);
         adListener.onInterstitialDisplayed(this);
+    }
+
+    public void destroy() {
+        adListener = null;
+        loaded = false;
     }
 }

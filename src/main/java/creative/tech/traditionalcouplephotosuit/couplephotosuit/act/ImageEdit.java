@@ -384,6 +384,13 @@ public class ImageEdit extends AppCompatActivity implements View.OnClickListener
 
     }
 
+    // The Facebook interstitial keeps this screen as its listener until it is destroyed.
+    @Override
+    protected void onDestroy() {
+        interstitialAdOld.destroy();
+        super.onDestroy();
+    }
+
     /**
      * For suit n, clears all borders, gives button n the accent colour and sets drawable manuni n
      * on imgbg. Views with other ids do nothing.

@@ -1,6 +1,7 @@
 package creative.tech.traditionalcouplephotosuit.couplephotosuit.act;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
@@ -27,7 +28,8 @@ import com.google.android.gms.ads.formats.NativeContentAdView;
 import creative.tech.traditionalcouplephotosuit.R;
 import creative.tech.traditionalcouplephotosuit.Splash_Exit.activity.SplashActivity;
 
-import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.List;
 
 /**
@@ -143,14 +145,18 @@ public class SelectedImageActivity extends AppCompatActivity {
         if (requestCode == 20 && resultCode == RESULT_OK) {
 
             selectedImage = data.getData();
-            try {
+            Bitmap picked = null;
+            try (InputStream stream = getContentResolver().openInputStream(selectedImage)) {
                 // decodeStream yields null for data it cannot decode, and a missing file is only
-                // logged. Either way the crop screen still opens with whatever
-                // SplashActivity.bitmap then holds.
-                SplashActivity.bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(selectedImage));
-            } catch (FileNotFoundException e) {
+                // logged. Either way no crop starts and SplashActivity.bitmap keeps what it held.
+                picked = BitmapFactory.decodeStream(stream);
+            } catch (IOException e) {
                 e.printStackTrace();
             }
+            if (picked == null) {
+                return;
+            }
+            SplashActivity.bitmap = picked;
             flagsel1 = true;
             Intent intent = new Intent(SelectedImageActivity.this, FreeCropActivity.class);
             startActivityForResult(intent, 112);
@@ -159,14 +165,18 @@ public class SelectedImageActivity extends AppCompatActivity {
 
 
             selectedImage1 = data.getData();
-            try {
+            Bitmap picked = null;
+            try (InputStream stream = getContentResolver().openInputStream(selectedImage1)) {
 
-                SplashActivity.bitmap1=BitmapFactory.decodeStream(getContentResolver().
-                        openInputStream(selectedImage1));
+                picked=BitmapFactory.decodeStream(stream);
 
-            } catch (FileNotFoundException e) {
+            } catch (IOException e) {
                 e.printStackTrace();
             }
+            if (picked == null) {
+                return;
+            }
+            SplashActivity.bitmap1=picked;
             flagsel2 = true;
             flagsel1 = false;
             Intent intent = new Intent(SelectedImageActivity.this, FreeCropActivity.class);

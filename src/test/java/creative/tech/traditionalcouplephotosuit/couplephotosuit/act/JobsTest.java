@@ -90,8 +90,15 @@ public class JobsTest {
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         photo.compress(Bitmap.CompressFormat.PNG, 100, png);
         Uri uri = Uri.parse("content://media/photo" + slot);
-        shadowOf(pick.getContentResolver()).registerInputStream(uri, new ByteArrayInputStream(png.toByteArray()));
+        boolean[] closed = {false};
+        shadowOf(pick.getContentResolver()).registerInputStream(uri, new ByteArrayInputStream(png.toByteArray()) {
+            @Override
+            public void close() {
+                closed[0] = true;
+            }
+        });
         shadowOf(pick).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(uri));
+        assertTrue(closed[0]);
         return Robolectric.buildActivity(FreeCropActivity.class,
                 shadowOf(pick).peekNextStartedActivityForResult().intent).setup().get();
     }
@@ -160,6 +167,19 @@ public class JobsTest {
         crop.findViewById(R.id.Back).performClick();
         returnTo(pick, crop);
         assertNotSame(SplashActivity.bitmap, shown(pick, R.id.iv1));
+
+        // A photo that cannot be opened or decoded starts no crop.
+        Uri junk = Uri.parse("content://media/junk");
+        shadowOf(pick.getContentResolver()).registerInputStream(junk, new ByteArrayInputStream(new byte[]{1, 2, 3}));
+        while (shadowOf(pick).getNextStartedActivityForResult() != null) {
+            // Drops launches that earlier steps left queued.
+        }
+        for (Uri bad : new Uri[]{Uri.parse("file:///missing.png"), junk}) {
+            pick.findViewById(R.id.iv2).performClick();
+            IntentForResult picker = shadowOf(pick).getNextStartedActivityForResult();
+            shadowOf(pick).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(bad));
+            assertNull(shadowOf(pick).getNextStartedActivityForResult());
+        }
 
         crop(pick, R.id.iv2, Color.BLUE);
         Bitmap second = shown(pick, R.id.iv2);
