@@ -66,20 +66,20 @@ public class ImageEdit extends AppCompatActivity implements View.OnClickListener
      * are assigned, because it puts them straight into imagestic and imagestic2.
      */
     private void bind(){
-        previewScroll = (HorizontalScrollView) findViewById(R.id.hsv_pimg);
-        Back = (ImageView) findViewById(R.id.Back);
+        previewScroll = findViewById(R.id.hsv_pimg);
+        Back = findViewById(R.id.Back);
         Back.setOnClickListener(this);
-        saveButton = (ImageView) findViewById(R.id.save);
+        saveButton = findViewById(R.id.save);
         saveButton.setOnClickListener(this);
 
         editManButton =  findViewById(R.id.editman);
         editFemaleButton = findViewById(R.id.editfemale);
 
-        frame_main=(FrameLayout)findViewById(R.id.frame_main);
+        frame_main=findViewById(R.id.frame_main);
 
-        imgbg=(ImageView)findViewById(R.id.imgbg);
-        imagestic=(ImageView)findViewById(R.id.imagestic);
-        imagestic2=(ImageView)findViewById(R.id.imagestic2);
+        imgbg=findViewById(R.id.imgbg);
+        imagestic=findViewById(R.id.imagestic);
+        imagestic2=findViewById(R.id.imagestic2);
 
         imagestic.setImageBitmap(imgbgbitmap);
         imagestic2.setImageBitmap(imgbgbitmap1);
@@ -357,25 +357,25 @@ public class ImageEdit extends AppCompatActivity implements View.OnClickListener
 
         // The suit buttons are looked up only here, after bind(). resetBorderColors and suitclick
         // use all nineteen, so neither may run before this point.
-        suitButton1 = (CircleImageView) findViewById(R.id.iv_suit1);
-        suitButton2 = (CircleImageView) findViewById(R.id.iv_suit2);
-        suitButton3 = (CircleImageView) findViewById(R.id.iv_suit3);
-        suitButton4 = (CircleImageView) findViewById(R.id.iv_suit4);
-        suitButton5 = (CircleImageView) findViewById(R.id.iv_suit5);
-        suitButton6 = (CircleImageView) findViewById(R.id.iv_suit6);
-        suitButton7 = (CircleImageView) findViewById(R.id.iv_suit7);
-        suitButton8 = (CircleImageView) findViewById(R.id.iv_suit8);
-        suitButton9 = (CircleImageView) findViewById(R.id.iv_suit9);
-        suitButton10 = (CircleImageView) findViewById(R.id.iv_suit10);
-        suitButton11 = (CircleImageView) findViewById(R.id.iv_suit11);
-        suitButton12 = (CircleImageView) findViewById(R.id.iv_suit12);
-        suitButton13 = (CircleImageView) findViewById(R.id.iv_suit13);
-        suitButton14 = (CircleImageView) findViewById(R.id.iv_suit14);
-        suitButton15 = (CircleImageView) findViewById(R.id.iv_suit15);
-        suitButton16 = (CircleImageView) findViewById(R.id.iv_suit16);
-        suitButton17 = (CircleImageView) findViewById(R.id.iv_suit17);
-        suitButton18 = (CircleImageView) findViewById(R.id.iv_suit18);
-        suitButton19 = (CircleImageView) findViewById(R.id.iv_suit19);
+        suitButton1 = findViewById(R.id.iv_suit1);
+        suitButton2 = findViewById(R.id.iv_suit2);
+        suitButton3 = findViewById(R.id.iv_suit3);
+        suitButton4 = findViewById(R.id.iv_suit4);
+        suitButton5 = findViewById(R.id.iv_suit5);
+        suitButton6 = findViewById(R.id.iv_suit6);
+        suitButton7 = findViewById(R.id.iv_suit7);
+        suitButton8 = findViewById(R.id.iv_suit8);
+        suitButton9 = findViewById(R.id.iv_suit9);
+        suitButton10 = findViewById(R.id.iv_suit10);
+        suitButton11 = findViewById(R.id.iv_suit11);
+        suitButton12 = findViewById(R.id.iv_suit12);
+        suitButton13 = findViewById(R.id.iv_suit13);
+        suitButton14 = findViewById(R.id.iv_suit14);
+        suitButton15 = findViewById(R.id.iv_suit15);
+        suitButton16 = findViewById(R.id.iv_suit16);
+        suitButton17 = findViewById(R.id.iv_suit17);
+        suitButton18 = findViewById(R.id.iv_suit18);
+        suitButton19 = findViewById(R.id.iv_suit19);
     }
 
     @Override
