@@ -49,7 +49,7 @@ public class ImageEdit extends AppCompatActivity implements View.OnClickListener
 
     private ImageView Back;
     public static String text;
-    private Bitmap imgbgbitmap,imgbgbitmap1;
+    private Bitmap cutOutBitmap,cutOutBitmap1;
 
     ImageView editManButton;
     ImageView editFemaleButton;
@@ -62,7 +62,7 @@ public class ImageEdit extends AppCompatActivity implements View.OnClickListener
     private FrameLayout frame_main;
 
     /**
-     * Looks up the views and wires their listeners. Must run after imgbgbitmap and imgbgbitmap1
+     * Looks up the views and wires their listeners. Must run after cutOutBitmap and cutOutBitmap1
      * are assigned, because it puts them straight into imagestic and imagestic2.
      */
     private void bind(){
@@ -81,8 +81,8 @@ public class ImageEdit extends AppCompatActivity implements View.OnClickListener
         imagestic=findViewById(R.id.imagestic);
         imagestic2=findViewById(R.id.imagestic2);
 
-        imagestic.setImageBitmap(imgbgbitmap);
-        imagestic2.setImageBitmap(imgbgbitmap1);
+        imagestic.setImageBitmap(cutOutBitmap);
+        imagestic2.setImageBitmap(cutOutBitmap1);
 
         imagestic.setOnTouchListener(new MultiTouchListener());
         imagestic2.setOnTouchListener(new MultiTouchListener());
@@ -251,14 +251,14 @@ public class ImageEdit extends AppCompatActivity implements View.OnClickListener
         switch (requestCode){
             // These request codes match the ones used in bind(). Any other code is ignored.
             case 555:
-                imgbgbitmap = SplashActivity.bitmap;
-                imagestic.setImageBitmap(imgbgbitmap);
+                cutOutBitmap = SplashActivity.bitmap;
+                imagestic.setImageBitmap(cutOutBitmap);
                 imagestic.setOnTouchListener(new MultiTouchListener());
                 flagman=false;
                 break;
             case  556:
-                imgbgbitmap1 =SplashActivity.bitmap1;
-                imagestic2.setImageBitmap(imgbgbitmap1);
+                cutOutBitmap1 =SplashActivity.bitmap1;
+                imagestic2.setImageBitmap(cutOutBitmap1);
                 imagestic2.setOnTouchListener(new MultiTouchListener());
                 flagfemale=false;
                 break;
@@ -348,8 +348,8 @@ public class ImageEdit extends AppCompatActivity implements View.OnClickListener
 
 
         // Read before bind(), which displays them immediately.
-        imgbgbitmap= SplashActivity.bitmap;
-        imgbgbitmap1=SplashActivity.bitmap1;
+        cutOutBitmap= SplashActivity.bitmap;
+        cutOutBitmap1=SplashActivity.bitmap1;
 
         showFbFullAd();
         initPubAdInterstitial();
