@@ -47,7 +47,7 @@ public class ImageEdit extends AppCompatActivity implements View.OnClickListener
     private ImageView imgbg;
     ImageView saveButton;
 
-    private ImageView Back;
+    private ImageView backButton;
     public static String text;
     private Bitmap cutOutBitmap,cutOutBitmap1;
 
@@ -67,8 +67,8 @@ public class ImageEdit extends AppCompatActivity implements View.OnClickListener
      */
     private void bind(){
         previewScroll = findViewById(R.id.hsv_pimg);
-        Back = findViewById(R.id.Back);
-        Back.setOnClickListener(this);
+        backButton = findViewById(R.id.Back);
+        backButton.setOnClickListener(this);
         saveButton = findViewById(R.id.save);
         saveButton.setOnClickListener(this);
 
