@@ -33,7 +33,7 @@ import de.hdodenhof.circleimageview.CircleImageView;
 public class ImageEdit extends AppCompatActivity implements View.OnClickListener, InterstitialAdListener {
 
 
-    private  InterstitialAd interstitialAdOld;
+    private  InterstitialAd fbInterstitialAd;
     private PublisherInterstitial pubAdInterstitial;
     public static Canvas canvas;
     public static Bitmap bitmap=null;
@@ -158,9 +158,9 @@ public class ImageEdit extends AppCompatActivity implements View.OnClickListener
      */
     private void showFbFullAd() {
 
-        interstitialAdOld = new InterstitialAd(this, getString(R.string.fb_interstitial));
-        interstitialAdOld.setAdListener(this);
-        interstitialAdOld.loadAd();
+        fbInterstitialAd = new InterstitialAd(this, getString(R.string.fb_interstitial));
+        fbInterstitialAd.setAdListener(this);
+        fbInterstitialAd.loadAd();
     }
 
     /**
@@ -280,11 +280,11 @@ public class ImageEdit extends AppCompatActivity implements View.OnClickListener
     @Override
     public void onAdLoaded(Ad ad) {
 
-        if (interstitialAdOld == null || !interstitialAdOld.isAdLoaded()) {
+        if (fbInterstitialAd == null || !fbInterstitialAd.isAdLoaded()) {
             return;
         }
 
-        interstitialAdOld.show();
+        fbInterstitialAd.show();
     }
 
     @Override
@@ -387,7 +387,7 @@ public class ImageEdit extends AppCompatActivity implements View.OnClickListener
     // The Facebook interstitial keeps this screen as its listener until it is destroyed.
     @Override
     protected void onDestroy() {
-        interstitialAdOld.destroy();
+        fbInterstitialAd.destroy();
         super.onDestroy();
     }
 
