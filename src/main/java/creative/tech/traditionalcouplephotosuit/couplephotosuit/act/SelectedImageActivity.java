@@ -48,7 +48,7 @@ public class SelectedImageActivity extends AppCompatActivity {
      * Static, so a completed crop keeps counting for later instances of this screen in the same
      * process. Both must be true before save proceeds.
      */
-    private static boolean flag1 = false, flag2 = false;
+    private static boolean cropped1 = false, cropped2 = false;
     ImageView imageView1, imageView2;
     LinearLayout femaleBackground, maleBackground;
     ImageView backButton, saveButton;
@@ -189,14 +189,14 @@ public class SelectedImageActivity extends AppCompatActivity {
 
             // Slot one counts as ready only after the crop returns OK. The view then shows
             // SplashActivity.bitmap as FreeCropActivity left it.
-            flag1 = true;
+            cropped1 = true;
             flagsel1 = false;
             imageView1.setImageBitmap(SplashActivity.bitmap);
             maleBackground.setBackgroundResource(R.drawable.roundractangle);
 
         } else if (resultCode == RESULT_OK && requestCode == 113) {
 
-            flag2 = true;
+            cropped2 = true;
             flagsel2 = false;
             imageView2.setImageBitmap(SplashActivity.bitmap1);
             femaleBackground.setBackgroundResource(R.drawable.roundractangle);
@@ -241,7 +241,7 @@ public class SelectedImageActivity extends AppCompatActivity {
             public void onClick(View view) {
                 // Both slots must have completed a crop; otherwise a toast asks the user to select
                 // one.
-                if (flag1 && flag2) {
+                if (cropped1 && cropped2) {
                     Intent intent = new Intent(SelectedImageActivity.this, ImageEdit.class);
                     startActivity(intent);
                 } else {

@@ -52,7 +52,7 @@ public class JobsTest {
     @Before
     public void newProcess() throws Exception {
         // The crop flags are statics, which outlive one test in this JVM.
-        for (String name : new String[]{"flag1", "flag2"}) {
+        for (String name : new String[]{"cropped1", "cropped2"}) {
             Field flag = SelectedImageActivity.class.getDeclaredField(name);
             flag.setAccessible(true);
             flag.setBoolean(null, false);
